@@ -1,5 +1,6 @@
 package browser.forr.android;
 
+import android.app.DownloadManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -204,7 +205,7 @@ public class searchPage extends AppCompatActivity {
                         Intent i=new Intent();
                         // ACTION_VIEW_DOWNLOADS opens the system downloads screen, not a screen of
                         // this app.
-                        i.setAction(Intent.ACTION_VIEW_DOWNLOADS);
+                        i.setAction(DownloadManager.ACTION_VIEW_DOWNLOADS);
                         if (mInterstitialAd.isLoaded()) {
                             mInterstitialAd.show();
                         } else
