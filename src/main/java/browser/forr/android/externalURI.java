@@ -293,7 +293,7 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
                         browser.loadUrl(query);
                     }
                 } else {
-                    browser.loadUrl("https://www.google.com/search?q="+query);
+                    browser.loadUrl("https://www.google.com/search?q="+Uri.encode(query));
                 }
 
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -368,6 +368,8 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
 
             mybrowser.loadUrl(sharedData);
 
+        } else if (offlineFile != null) {
+            mybrowser.loadUrl("file:///"+Environment.getExternalStorageDirectory()+"/OfflineWeb"+File.separator+offlineFile);
         } else {
             if (bookmark_url != null){
                 current_page_url=bookmark_url;
@@ -385,7 +387,7 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
             }else{
                 if (current_page_url != null && searchEngine != null) {
                     if (searchEngine.equals("Google")) {
-                        mybrowser.loadUrl("http://www.google.com/search?q=" + current_page_url);
+                        mybrowser.loadUrl("http://www.google.com/search?q=" + Uri.encode(current_page_url));
                     }
                 }
                 else { mybrowser.loadUrl("http://www.google.com");

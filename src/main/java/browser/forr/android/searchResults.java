@@ -379,7 +379,7 @@ public class searchResults extends AppCompatActivity implements PopupMenu.OnMenu
 
             } else {
                 //User activity not from Bookmarks Activity
-                if (Patterns.WEB_URL.matcher(query).matches()) {
+                if (query != null && Patterns.WEB_URL.matcher(query).matches()) {
                     if (query.startsWith("http://") || query.startsWith("https://"))
                         mybrowser.loadUrl(query);
                     else if (query.startsWith("www."))
