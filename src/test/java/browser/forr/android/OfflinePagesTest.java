@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
@@ -37,9 +36,8 @@ public class OfflinePagesTest {
     private static void longPress(ListView list, int i, int button) {
         list.getOnItemLongClickListener().onItemLongClick(list, null, i, i);
         AlertDialog ask = latestDialog();
-        assertEquals("Delete " + row(list, i) + " ?", message(ask));
-        ask.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Delete " + row(list, i) + " ?", text(ask, android.R.id.message));
+        press(ask, button);
     }
 
     @Test
