@@ -47,7 +47,6 @@ final class Screens {
     static void loadPage(Activity screen, String url) {
         shadowOf(webView(screen)).performSuccessfulPageLoadClientCallbacks();
         webView(screen).loadUrl(url);
-        shadowOf(webView(screen)).pushEntryToHistory(url);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
