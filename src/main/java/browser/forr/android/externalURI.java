@@ -297,6 +297,7 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
                 }
 
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
                  getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 
@@ -443,7 +444,7 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
                     folder.mkdir();
                 }
 
-                String title = mybrowser.getTitle();
+                String title = mybrowser.getTitle() != null ? mybrowser.getTitle() : current_page_url;
                 if (title.length()>50){
                     title = title.substring(0, 50) + "...";
                 }
@@ -477,7 +478,7 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
             ArrayList<String> links = new ArrayList<>();
             ArrayList<String> title = new ArrayList<>();
             links.add(current_page_url);
-            title.add(mybrowser.getTitle());
+            title.add(mybrowser.getTitle() != null ? mybrowser.getTitle() : current_page_url);
 
             SharedPreferences.Editor editor = sharedpreferences.edit();
             Gson gsonLinks = new Gson();
@@ -506,7 +507,7 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
             } else {
 
                 bkLinks.add(current_page_url);
-                bktitle.add(mybrowser.getTitle().trim());
+                bktitle.add(mybrowser.getTitle() != null ? mybrowser.getTitle().trim() : current_page_url);
                 SharedPreferences.Editor editor = sharedpreferences.edit();
                 Gson gsonLinks = new Gson();
                 String jsonLinks = gsonLinks.toJson(bkLinks);
@@ -558,18 +559,23 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
 
                 SearchView mysearchView = (SearchView)findViewById(R.id.svQuery);
 
-                mysearchView.setQuery(mybrowser.getTitle().trim(), false);
+                mysearchView.setQuery(mybrowser.getTitle() != null ? mybrowser.getTitle().trim() : url, false);
                 mysearchView.clearFocus();
 
                 if (url.startsWith("mailto:")) {
                     Intent mailto = new Intent(Intent.ACTION_SENDTO);
                     mailto.setData(Uri.parse(url));
                     mailto.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(mailto);
+                    try {
+                        startActivity(mailto);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getApplicationContext(), "No app can send this mail", Toast.LENGTH_SHORT).show();
+                    }
+                    return true;
                 }
 
                 mybrowser.loadUrl(url);
-                return false;
+                return true;
             }
 
             @Override
@@ -579,7 +585,7 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
                 current_page_url = url;
                 SearchView searchView =(SearchView)findViewById(R.id.svQuery);
 
-                searchView.setQuery(mybrowser.getTitle().trim(), false);
+                searchView.setQuery(mybrowser.getTitle() != null ? mybrowser.getTitle().trim() : url, false);
                 searchView.clearFocus();
             }
 
@@ -591,7 +597,7 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
                 current_page_url = url;
                 SearchView searchView =(SearchView)findViewById(R.id.svQuery);
 
-                searchView.setQuery(mybrowser.getTitle().trim(), false);
+                searchView.setQuery(mybrowser.getTitle() != null ? mybrowser.getTitle().trim() : url, false);
                 searchView.clearFocus();
             }
 
@@ -676,8 +682,14 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
 
-                DownloadManager.Request request = new DownloadManager.Request(
+                DownloadManager.Request request;
+                try {
+                    request = new DownloadManager.Request(
                         Uri.parse(url));
+                } catch (IllegalArgumentException e) {
+                    Toast.makeText(getApplicationContext(), "Can't download this file", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 String filename = URLUtil.guessFileName(url, contentDisposition, mimetype);
 

@@ -315,6 +315,7 @@ public class searchResults extends AppCompatActivity implements PopupMenu.OnMenu
                 }
 
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
                 return true;
@@ -429,11 +430,11 @@ public class searchResults extends AppCompatActivity implements PopupMenu.OnMenu
                 if (!folder.exists()) {
                     folder.mkdir();
                 }
-                String pageTitle = mybrowser.getTitle();
+                String pageTitle = mybrowser.getTitle() != null ? mybrowser.getTitle() : current_page_url;
                 if(pageTitle.length() > 50){
                     pageTitle = pageTitle.substring(0, 50) + "...";
                 }
-                File archive = new File(folder, pageTitle + ".mht");
+                File archive = new File(folder, pageTitle.replace('/', '_') + ".mht");
                 try {
                     if (!archive.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
                         Toast.makeText(this, "Can't save this page for offline", Toast.LENGTH_LONG).show();
@@ -482,7 +483,7 @@ public class searchResults extends AppCompatActivity implements PopupMenu.OnMenu
             }
             else {
                 all_links.add(current_page_url);
-                all_titles.add(mybrowser.getTitle().trim());
+                all_titles.add(mybrowser.getTitle() != null ? mybrowser.getTitle().trim() : current_page_url);
 
                 SharedPreferences.Editor editor = sharedpreferences.edit();
                 Gson gson3 = new Gson();
@@ -504,7 +505,7 @@ public class searchResults extends AppCompatActivity implements PopupMenu.OnMenu
 
             all_links.add(current_page_url);
 
-            all_titles.add(mybrowser.getTitle());
+            all_titles.add(mybrowser.getTitle() != null ? mybrowser.getTitle() : current_page_url);
 
             SharedPreferences.Editor editor = sharedpreferences.edit();
             Gson gson = new Gson();
@@ -533,17 +534,22 @@ public class searchResults extends AppCompatActivity implements PopupMenu.OnMenu
 
                 current_page_url = url;
                 SearchView searchView = findViewById(R.id.svQuery);
-                searchView.setQuery(mybrowser.getTitle().trim(), false);
+                searchView.setQuery(mybrowser.getTitle() != null ? mybrowser.getTitle().trim() : url, false);
                 searchView.clearFocus();
 
                 if (url.startsWith("mailto:")) {
                     Intent i = new Intent(Intent.ACTION_SENDTO);
                     i.setData(Uri.parse(url));
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(searchResults.this, "No app can send this mail", Toast.LENGTH_SHORT).show();
+                    }
+                    return true;
                 }
                 mybrowser.loadUrl(url);
-                return false;
+                return true;
             }
 
 
@@ -553,7 +559,7 @@ public class searchResults extends AppCompatActivity implements PopupMenu.OnMenu
 
                 current_page_url = url;
                 SearchView searchView = findViewById(R.id.svQuery);
-                searchView.setQuery(mybrowser.getTitle().trim(), false);
+                searchView.setQuery(mybrowser.getTitle() != null ? mybrowser.getTitle().trim() : url, false);
                 searchView.clearFocus();
 
             }
@@ -564,7 +570,7 @@ public class searchResults extends AppCompatActivity implements PopupMenu.OnMenu
 
                 current_page_url = url;
                 SearchView searchView = findViewById(R.id.svQuery);
-                searchView.setQuery(mybrowser.getTitle().trim(), false);
+                searchView.setQuery(mybrowser.getTitle() != null ? mybrowser.getTitle().trim() : url, false);
                 searchView.clearFocus();
 
             }
@@ -649,7 +655,13 @@ public class searchResults extends AppCompatActivity implements PopupMenu.OnMenu
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
 
-                final DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+                final DownloadManager.Request request;
+                try {
+                    request = new DownloadManager.Request(Uri.parse(url));
+                } catch (IllegalArgumentException e) {
+                    Toast.makeText(searchResults.this, "Can't download this file", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 final String filename = URLUtil.guessFileName(url, contentDisposition, mimetype);
 
 

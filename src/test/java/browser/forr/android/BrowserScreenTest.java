@@ -28,6 +28,7 @@ import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.SearchView;
@@ -37,6 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -50,7 +54,19 @@ import java.util.List;
 
 /** The browser screen's jobs, on searchResults and on externalURI, the same screen for a link from another app. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
+@Config(shadows = BrowserScreenTest.SavingWebView.class)
 public class BrowserScreenTest {
+
+    /** Keeps the path that a page is saved to, as the real engine would write it. */
+    @Implements(WebView.class)
+    public static class SavingWebView extends ShadowWebView {
+        static String archive;
+
+        @Implementation
+        protected void saveWebArchive(String filename) {
+            archive = filename;
+        }
+    }
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static List<Object[]> screens() {
@@ -194,6 +210,27 @@ public class BrowserScreenTest {
         chooseBoomButton(browser, "Save fo Offline");
         assertTrue(new File(Environment.getExternalStorageDirectory(), "OfflineWeb").isDirectory());
         assertEquals("https://example.org/ saved for offline", ShadowToast.getTextOfLatestToast());
+        // the title's slashes don't lead into folders that aren't there
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "OfflineWeb/https:__example.org_.mht"),
+                new File(SavingWebView.archive));
+    }
+
+    @Test
+    public void pageWithNoTitleYet() {
+        app().grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity browser = browse("https://example.org/");
+        shadowOf(webView(browser)).pushEntryToHistory(null);   // as a fresh web view before its first page
+        WebViewClient client = shadowOf(webView(browser)).getWebViewClient();
+        client.onPageStarted(webView(browser), "https://example.org/1", null);
+        assertEquals("https://example.org/1", ((SearchView) browser.findViewById(R.id.svQuery)).getQuery().toString());
+        chooseBoomButton(browser, "add to Bookmarks");
+        client.onPageFinished(webView(browser), "https://example.org/2");
+        chooseBoomButton(browser, "add to Bookmarks");
+        String both = "[\"https://example.org/1\",\"https://example.org/2\"]";
+        assertEquals(both, browser.getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE).getString("title", null));
+        chooseBoomButton(browser, "Save fo Offline");
+        assertEquals("https://example.org/2 saved for offline", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -218,6 +255,9 @@ public class BrowserScreenTest {
         DownloadListener listener = shadowOf(webView(browser)).getDownloadListener();
         DownloadManager downloads = (DownloadManager) browser.getSystemService(Context.DOWNLOAD_SERVICE);
         String file = "https://example.org/files/report.pdf";
+
+        listener.onDownloadStart("blob:https://example.org/1", "agent", null, "image/png", 10);
+        assertEquals("Can't download this file", ShadowToast.getTextOfLatestToast());
 
         listener.onDownloadStart(file, "agent", null, "application/pdf", 1024);
         AlertDialog confirm = latestDialog();
@@ -277,10 +317,18 @@ public class BrowserScreenTest {
         String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast.startsWith("Page Exception:") && toast.endsWith(" net::ERR_NAME_NOT_RESOLVED"));
 
-        client.shouldOverrideUrlLoading(webView(browser), "mailto:someone@example.org");
+        assertTrue(client.shouldOverrideUrlLoading(webView(browser), "mailto:someone@example.org"));
         Intent mail = nextStarted();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:someone@example.org", mail.getDataString());
+        assertEquals("https://example.org/", loaded(browser));
+        app().checkActivities(true);   // no mail app
+        assertTrue(client.shouldOverrideUrlLoading(webView(browser), "mailto:someone@example.org"));
+        assertEquals("No app can send this mail", ShadowToast.getTextOfLatestToast());
+
+        // a link is loaded once, by the screen, and not by the web view again
+        assertTrue(client.shouldOverrideUrlLoading(webView(browser), "https://example.org/next"));
+        assertEquals("https://example.org/next", loaded(browser));
     }
 
     @Test
