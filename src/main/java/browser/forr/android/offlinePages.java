@@ -89,8 +89,7 @@ public class offlinePages extends AppCompatActivity{
                             // A file already removed elsewhere is skipped without a toast, and the
                             // list is still rebuilt.
                             if (file.exists()) {
-                                file.delete();
-                                Toast.makeText(offlinePages.this, "Deleted successfully", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(offlinePages.this, file.delete() ? "Deleted successfully" : "Can't delete " + offlineFile, Toast.LENGTH_SHORT).show();
                             }
                             // recreate() runs onCreate again, which rescans the folder so the
                             // deleted entry drops out of the list.

@@ -146,7 +146,8 @@ public class searchPage extends AppCompatActivity {
                             }
                         });
                         InputMethodManager imm = (InputMethodManager) searchPage.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        // Hides the keyboard on submit; imm is fetched but not used.
+                        // Hides the keyboard on submit.
+                        imm.hideSoftInputFromWindow(searchPage.this.getWindow().getDecorView().getWindowToken(), 0);
                         searchPage.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
                         return true;
                     }
@@ -182,6 +183,7 @@ public class searchPage extends AppCompatActivity {
                                 }
                             });
                         InputMethodManager imm = (InputMethodManager) searchPage.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(searchPage.this.getWindow().getDecorView().getWindowToken(), 0);
                         searchPage.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
                         return true;
                     }
