@@ -444,7 +444,7 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
                     folder.mkdir();
                 }
 
-                String title = mybrowser.getTitle() != null ? mybrowser.getTitle() : current_page_url;
+                String title = pageTitle();
                 if (title.length()>50){
                     title = title.substring(0, 50) + "...";
                 }
@@ -467,6 +467,11 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
 
 
 
+    /** The page's title, or its address while it has none yet. */
+    private String pageTitle() {
+        return mybrowser.getTitle() != null ? mybrowser.getTitle() : current_page_url;
+    }
+
     private void addtobookmarks( ){
         SharedPreferences sharedpreferences = getSharedPreferences(PREFERENCES, Context.
                 MODE_PRIVATE);
@@ -478,7 +483,7 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
             ArrayList<String> links = new ArrayList<>();
             ArrayList<String> title = new ArrayList<>();
             links.add(current_page_url);
-            title.add(mybrowser.getTitle() != null ? mybrowser.getTitle() : current_page_url);
+            title.add(pageTitle());
 
             SharedPreferences.Editor editor = sharedpreferences.edit();
             Gson gsonLinks = new Gson();
@@ -507,7 +512,7 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
             } else {
 
                 bkLinks.add(current_page_url);
-                bktitle.add(mybrowser.getTitle() != null ? mybrowser.getTitle().trim() : current_page_url);
+                bktitle.add(pageTitle().trim());
                 SharedPreferences.Editor editor = sharedpreferences.edit();
                 Gson gsonLinks = new Gson();
                 String jsonLinks = gsonLinks.toJson(bkLinks);
@@ -559,7 +564,7 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
 
                 SearchView mysearchView = (SearchView)findViewById(R.id.svQuery);
 
-                mysearchView.setQuery(mybrowser.getTitle() != null ? mybrowser.getTitle().trim() : url, false);
+                mysearchView.setQuery(pageTitle().trim(), false);
                 mysearchView.clearFocus();
 
                 if (url.startsWith("mailto:")) {
@@ -585,7 +590,7 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
                 current_page_url = url;
                 SearchView searchView =(SearchView)findViewById(R.id.svQuery);
 
-                searchView.setQuery(mybrowser.getTitle() != null ? mybrowser.getTitle().trim() : url, false);
+                searchView.setQuery(pageTitle().trim(), false);
                 searchView.clearFocus();
             }
 
@@ -597,7 +602,7 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
                 current_page_url = url;
                 SearchView searchView =(SearchView)findViewById(R.id.svQuery);
 
-                searchView.setQuery(mybrowser.getTitle() != null ? mybrowser.getTitle().trim() : url, false);
+                searchView.setQuery(pageTitle().trim(), false);
                 searchView.clearFocus();
             }
 

@@ -430,7 +430,7 @@ public class searchResults extends AppCompatActivity implements PopupMenu.OnMenu
                 if (!folder.exists()) {
                     folder.mkdir();
                 }
-                String pageTitle = mybrowser.getTitle() != null ? mybrowser.getTitle() : current_page_url;
+                String pageTitle = pageTitle();
                 if(pageTitle.length() > 50){
                     pageTitle = pageTitle.substring(0, 50) + "...";
                 }
@@ -459,6 +459,11 @@ public class searchResults extends AppCompatActivity implements PopupMenu.OnMenu
 
     }
 
+    /** The page's title, or its address while it has none yet. */
+    private String pageTitle() {
+        return mybrowser.getTitle() != null ? mybrowser.getTitle() : current_page_url;
+    }
+
     private void addtobookmarks() {
         SharedPreferences sharedpreferences = getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 
@@ -483,7 +488,7 @@ public class searchResults extends AppCompatActivity implements PopupMenu.OnMenu
             }
             else {
                 all_links.add(current_page_url);
-                all_titles.add(mybrowser.getTitle() != null ? mybrowser.getTitle().trim() : current_page_url);
+                all_titles.add(pageTitle().trim());
 
                 SharedPreferences.Editor editor = sharedpreferences.edit();
                 Gson gson3 = new Gson();
@@ -505,7 +510,7 @@ public class searchResults extends AppCompatActivity implements PopupMenu.OnMenu
 
             all_links.add(current_page_url);
 
-            all_titles.add(mybrowser.getTitle() != null ? mybrowser.getTitle() : current_page_url);
+            all_titles.add(pageTitle());
 
             SharedPreferences.Editor editor = sharedpreferences.edit();
             Gson gson = new Gson();
@@ -534,7 +539,7 @@ public class searchResults extends AppCompatActivity implements PopupMenu.OnMenu
 
                 current_page_url = url;
                 SearchView searchView = findViewById(R.id.svQuery);
-                searchView.setQuery(mybrowser.getTitle() != null ? mybrowser.getTitle().trim() : url, false);
+                searchView.setQuery(pageTitle().trim(), false);
                 searchView.clearFocus();
 
                 if (url.startsWith("mailto:")) {
@@ -559,7 +564,7 @@ public class searchResults extends AppCompatActivity implements PopupMenu.OnMenu
 
                 current_page_url = url;
                 SearchView searchView = findViewById(R.id.svQuery);
-                searchView.setQuery(mybrowser.getTitle() != null ? mybrowser.getTitle().trim() : url, false);
+                searchView.setQuery(pageTitle().trim(), false);
                 searchView.clearFocus();
 
             }
@@ -570,7 +575,7 @@ public class searchResults extends AppCompatActivity implements PopupMenu.OnMenu
 
                 current_page_url = url;
                 SearchView searchView = findViewById(R.id.svQuery);
-                searchView.setQuery(mybrowser.getTitle() != null ? mybrowser.getTitle().trim() : url, false);
+                searchView.setQuery(pageTitle().trim(), false);
                 searchView.clearFocus();
 
             }
