@@ -42,7 +42,7 @@ public class bookmarks extends AppCompatActivity {
             all_titles = new Gson().fromJson(json_web_title, type);
         }
 
-        ListView lst = (ListView) findViewById(R.id.mylistView);
+        ListView lst = findViewById(R.id.mylistView);
         lst.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, all_titles));
         lst.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

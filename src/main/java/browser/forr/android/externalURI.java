@@ -76,8 +76,8 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
 
         @Override
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-            BoomMenuButton menuButton = (BoomMenuButton) findViewById(R.id.bmb);
-            mybrowser = (WebView) findViewById(R.id.wvBrowsePace);
+            BoomMenuButton menuButton = findViewById(R.id.bmb);
+            mybrowser = findViewById(R.id.wvBrowsePace);
             switch (item.getItemId()) {
                 case R.id.home:
                     finish();
@@ -93,10 +93,9 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
                     }
                     return true;
                 case R.id.fullscreen:
-                { final FloatingActionButton exitFullscreenButton = (FloatingActionButton) findViewById(R.id.exit_fullscreen);
-                    LinearLayout layout = (LinearLayout)  findViewById(R.id.primary_container);
-                    BottomNavigationView navigation = (BottomNavigationView)
-                            findViewById(R.id.navigation);
+                { final FloatingActionButton exitFullscreenButton = findViewById(R.id.exit_fullscreen);
+                    LinearLayout layout = findViewById(R.id.primary_container);
+                    BottomNavigationView navigation = findViewById(R.id.navigation);
                     layout.setVisibility(View.GONE);
                     navigation.setVisibility(View.GONE);
                     exitFullscreenButton.setVisibility(View.VISIBLE);
@@ -127,38 +126,37 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
         mInterstitialAd.loadAd(adRequest);
 
 
-        mybrowser = (WebView)findViewById(R.id.wvBrowsePace);
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        mybrowser = findViewById(R.id.wvBrowsePace);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
 
         if (Build.VERSION.SDK_INT >= 21) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(mybrowser, true);
         } else {
             CookieManager.getInstance().setAcceptCookie(true);
         }
-        final FloatingActionButton exitFullscreenButton = (FloatingActionButton) findViewById(R.id.exit_fullscreen);
+        final FloatingActionButton exitFullscreenButton = findViewById(R.id.exit_fullscreen);
         exitFullscreenButton.setVisibility(View.GONE);
         exitFullscreenButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LinearLayout layout = (LinearLayout)  findViewById(R.id.primary_container);
-                BottomNavigationView navigation = (BottomNavigationView)
-                        findViewById(R.id.navigation);
+                LinearLayout layout = findViewById(R.id.primary_container);
+                BottomNavigationView navigation = findViewById(R.id.navigation);
                 layout.setVisibility(View.VISIBLE);
                 navigation.setVisibility(View.VISIBLE);
                 exitFullscreenButton.setVisibility(View.GONE);
             }
         });
 
-        ImageView refresh = (ImageView) findViewById(R.id.refresh);
+        ImageView refresh = findViewById(R.id.refresh);
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WebView browser = (WebView) findViewById(R.id.wvBrowsePace);
+                WebView browser = findViewById(R.id.wvBrowsePace);
                 browser.reload();
             }
         });
 
-        final BoomMenuButton bmbMenu = (BoomMenuButton) findViewById(R.id.bmb);
+        final BoomMenuButton bmbMenu = findViewById(R.id.bmb);
         bmbMenu.addBuilder(new TextInsideCircleButton.
                 Builder().
                 listener(new OnBMClickListener() {
@@ -267,13 +265,13 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
                 normalColorRes(R.color.colorGreen));
 
 
-        final SearchView searchView =(SearchView)findViewById(R.id.svQuery);
+        final SearchView searchView =findViewById(R.id.svQuery);
         searchView.setIconifiedByDefault(true);
         searchView.setIconified(false);
         searchView.onActionViewExpanded();
-        mTextMessage = (TextView) findViewById(R.id.message);
+        mTextMessage = findViewById(R.id.message);
 
-        BottomNavigationView navigationView = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigationView = findViewById(R.id.navigation);
         navigationView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         disableNavigationShiftMode.removeShiftMode(navigationView);
         searchView.getQuery();
@@ -282,7 +280,7 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query){
-                WebView browser=(WebView)findViewById(R.id.wvBrowsePace);
+                WebView browser=findViewById(R.id.wvBrowsePace);
                 if (Patterns.WEB_URL.matcher(query).matches()) {
                     if ((!query.startsWith("http://")) && ((!query.startsWith("https://")))){
                         if ((query.startsWith("www."))) {
@@ -311,12 +309,12 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
             }
         });
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setMax(100);
 
 
-        frameLayout = (FrameLayout) findViewById(R.id.framelayout);
-        final  WebView mybrowser = (WebView)findViewById(R.id.wvBrowsePace);
+        frameLayout = findViewById(R.id.framelayout);
+        final  WebView mybrowser = findViewById(R.id.wvBrowsePace);
 
 
         mybrowser.setWebChromeClient(new WebChromeClient() {
@@ -532,7 +530,7 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
 
     @Override
     public void onBackPressed(){
-        WebView mybrowser = (WebView)findViewById(R.id.wvBrowsePace);
+        WebView mybrowser = findViewById(R.id.wvBrowsePace);
         if (mybrowser.canGoBack()) {
             mybrowser.goBack();
         }
@@ -550,7 +548,7 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
 
 
 
-        final WebView mybrowser =(WebView)findViewById(R.id.wvBrowsePace);
+        final WebView mybrowser =findViewById(R.id.wvBrowsePace);
         mybrowser.setWebViewClient(new WebViewClient() {
             @Override
 
@@ -562,7 +560,7 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
                 current_page_url = url;
 
 
-                SearchView mysearchView = (SearchView)findViewById(R.id.svQuery);
+                SearchView mysearchView = findViewById(R.id.svQuery);
 
                 mysearchView.setQuery(pageTitle().trim(), false);
                 mysearchView.clearFocus();
@@ -588,7 +586,7 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
 
                 super.onPageStarted(view, url, favicon);
                 current_page_url = url;
-                SearchView searchView =(SearchView)findViewById(R.id.svQuery);
+                SearchView searchView =findViewById(R.id.svQuery);
 
                 searchView.setQuery(pageTitle().trim(), false);
                 searchView.clearFocus();
@@ -600,7 +598,7 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
 
                 super.onPageFinished(view, url);
                 current_page_url = url;
-                SearchView searchView =(SearchView)findViewById(R.id.svQuery);
+                SearchView searchView =findViewById(R.id.svQuery);
 
                 searchView.setQuery(pageTitle().trim(), false);
                 searchView.clearFocus();

@@ -40,7 +40,7 @@ public class offlinePages extends AppCompatActivity{
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        lst = (ListView) findViewById(R.id.mylistView);
+        lst = findViewById(R.id.mylistView);
 
 
 

@@ -40,7 +40,7 @@ public class searchPage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search);
-        adView=(AdView)findViewById(R.id.adView);
+        adView=findViewById(R.id.adView);
 
         MobileAds.initialize(this,getString(R.string.app_id));
 
@@ -56,7 +56,7 @@ public class searchPage extends AppCompatActivity {
 
 
         //GridView implementation
-        GridView gview=(GridView)findViewById(R.id.myGrideView);
+        GridView gview=findViewById(R.id.myGrideView);
         gview.setAdapter(new speedDialAdapter(this));
         gview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -95,13 +95,13 @@ public class searchPage extends AppCompatActivity {
         getSupportActionBar().setTitle("");
         ActionBar actionBar=getSupportActionBar();
         actionBar.hide();
-        SearchView a=(SearchView)findViewById(R.id.svQueryBar);    //top search view
+        SearchView a=findViewById(R.id.svQueryBar);    //top search view
         //create it on the fly
         a.setIconifiedByDefault(true);
         a.setIconified(false);
         a.onActionViewExpanded();
 
-        SearchView b=(SearchView)findViewById(R.id.svQuery);      //View of search page
+        SearchView b=findViewById(R.id.svQuery);      //View of search page
         b.setIconifiedByDefault(true);
         b.setIconified(false);
         b.onActionViewExpanded();
@@ -163,7 +163,7 @@ public class searchPage extends AppCompatActivity {
 
         // b now refers to the top bar, so this listener goes to svQueryBar; svQuery keeps the
         // listener set above.
-        b = (SearchView) findViewById(R.id.svQueryBar);     //Search query # 3
+        b = findViewById(R.id.svQueryBar);     //Search query # 3
         b.setOnQueryTextListener(
                 new SearchView.OnQueryTextListener() {
                     @Override
@@ -196,7 +196,7 @@ public class searchPage extends AppCompatActivity {
         );
 
 
-        final BoomMenuButton bmb=(BoomMenuButton)findViewById(R.id.bmb);
+        final BoomMenuButton bmb=findViewById(R.id.bmb);
 
         // Each button opens its screen after the interstitial if one is loaded; Rate Us and Exit
         // skip the ad.

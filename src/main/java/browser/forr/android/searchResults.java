@@ -177,7 +177,7 @@ public class searchResults extends AppCompatActivity implements PopupMenu.OnMenu
                 mybrowser.reload();
             }
         });
-        BoomMenuButton bmb = (BoomMenuButton) findViewById(R.id.bmb);
+        BoomMenuButton bmb = findViewById(R.id.bmb);
 
         bmb.addBuilder(new TextInsideCircleButton.Builder()
                 .listener(new OnBMClickListener() {
@@ -282,9 +282,9 @@ public class searchResults extends AppCompatActivity implements PopupMenu.OnMenu
         searchView.setIconified(false);
         searchView.onActionViewExpanded();
 
-        mTextMessage = (TextView) findViewById(R.id.message);
+        mTextMessage = findViewById(R.id.message);
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         disableNavigationShiftMode.removeShiftMode(navigation);
 
