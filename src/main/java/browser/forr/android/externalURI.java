@@ -129,7 +129,7 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
         mybrowser = findViewById(R.id.wvBrowsePace);
         BottomNavigationView navigation = findViewById(R.id.navigation);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(mybrowser, true);
         } else {
             CookieManager.getInstance().setAcceptCookie(true);

@@ -307,7 +307,7 @@ public class searchPage extends AppCompatActivity {
                         startActivity(a);
                         // finishAffinity() exists only from API 16; on older versions the activity
                         // stack stays open behind the home screen.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             finishAffinity();}
                     }
                 })

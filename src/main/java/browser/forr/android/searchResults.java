@@ -145,7 +145,7 @@ public class searchResults extends AppCompatActivity implements PopupMenu.OnMenu
         BottomNavigationView navView = findViewById(R.id.navigation);
 
         //enable cookies
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //For versions >= 21
             CookieManager.getInstance().setAcceptThirdPartyCookies(mybrowser, true);
 
