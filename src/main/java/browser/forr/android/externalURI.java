@@ -436,7 +436,7 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
 
             } else {
                 File folder = new File(Environment.getExternalStorageDirectory()
-                        + java.io.File.separator + "OfflineWeb");
+                        + File.separator + "OfflineWeb");
                 if (!folder.exists()) {
                     //Create the download directory
                     folder.mkdir();
@@ -448,7 +448,7 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
                 }
                 String fileName = title.replace('/', '_').replace(File.separatorChar, '_');
                 mybrowser.saveWebArchive(Environment.getExternalStorageDirectory()
-                        + java.io.File.separator + "/OfflineWeb/" + fileName + ".mht");
+                        + File.separator + "/OfflineWeb/" + fileName + ".mht");
                 Toast.makeText(this, title + " saved for offline", Toast.LENGTH_LONG).show();
 
             }
@@ -672,8 +672,8 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
         });
 
 
-        java.io.File folder = new java.io.File(Environment.getExternalStorageDirectory()
-                + java.io.File.separator + "Download");
+        File folder = new File(Environment.getExternalStorageDirectory()
+                + File.separator + "Download");
         if (!folder.exists()) {
             //Create the download directory
             folder.mkdir();

@@ -77,7 +77,7 @@ public class offlinePages extends AppCompatActivity{
                     final String offlineFile=files[i];      //name of the offline file
                     final File folder= new File(Environment.getExternalStorageDirectory() + "/OfflineWeb");   //address to the OfflineWeb folder
                     //a dialog appears to confirm the operation
-                    final android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(offlinePages.this);
+                    final AlertDialog.Builder dialog = new AlertDialog.Builder(offlinePages.this);
                     dialog.setTitle("DELETE");
                     dialog.setMessage("Delete " + files[i] + " ?");
                     dialog.setPositiveButton("DELETE", new DialogInterface.OnClickListener() {
