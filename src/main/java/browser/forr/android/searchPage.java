@@ -8,7 +8,6 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
@@ -48,11 +47,11 @@ public class searchPage extends AppCompatActivity {
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_id));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        AdRequest adView1=new AdRequest.Builder().build();
-        adView.loadAd(adView1);
+        AdRequest adRequest=new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         // The same request object is used for both the banner and a second interstitial load,
         // right after the one above.
-        mInterstitialAd.loadAd(adView1);
+        mInterstitialAd.loadAd(adRequest);
 
 
         //GridView implementation
@@ -61,85 +60,84 @@ public class searchPage extends AppCompatActivity {
         gview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent a=new Intent(searchPage.this,searchResults.class);
+                Intent intent=new Intent(searchPage.this,searchResults.class);
                 // Grid positions 0 to 4 map to fixed sites in adapter order; any other position
                 // starts nothing.
                 if (i==0){  //amazon clicked
-                    a.putExtra("query","amazon.com");
-                    a.putExtra("searchEngine","Google");
-                    startActivity(a);
+                    intent.putExtra("query","amazon.com");
+                    intent.putExtra("searchEngine","Google");
+                    startActivity(intent);
                 }else if(i==1){ //youtube clicked
-                    a.putExtra("query","youtube.com");
-                    a.putExtra("searchEngine","Google");
-                    startActivity(a);
+                    intent.putExtra("query","youtube.com");
+                    intent.putExtra("searchEngine","Google");
+                    startActivity(intent);
                 }
                 if (i==2){  //facebook clicked
-                    a.putExtra("query","facebook.com");
-                    a.putExtra("searchEngine","Google");
-                    startActivity(a);
+                    intent.putExtra("query","facebook.com");
+                    intent.putExtra("searchEngine","Google");
+                    startActivity(intent);
                 }
                 if (i==3){  //twitter clicked
-                    a.putExtra("query","twitter.com");
-                    a.putExtra("searchEngine","Google");
-                    startActivity(a);
+                    intent.putExtra("query","twitter.com");
+                    intent.putExtra("searchEngine","Google");
+                    startActivity(intent);
                 }
                 if (i==4){  //instagram clicked
-                    a.putExtra("query","instagram.com");
-                    a.putExtra("searchEngine","Google");
-                    startActivity(a);
+                    intent.putExtra("query","instagram.com");
+                    intent.putExtra("searchEngine","Google");
+                    startActivity(intent);
                 }
             }
         });
 
         // The action bar is hidden, so the title set here is never shown.
         getSupportActionBar().setTitle("");
-        ActionBar actionBar=getSupportActionBar();
-        actionBar.hide();
-        SearchView a=findViewById(R.id.svQueryBar);    //top search view
+        getSupportActionBar().hide();
+        SearchView searchBar=findViewById(R.id.svQueryBar);    //top search view
         //create it on the fly
-        a.setIconifiedByDefault(true);
-        a.setIconified(false);
-        a.onActionViewExpanded();
+        searchBar.setIconifiedByDefault(true);
+        searchBar.setIconified(false);
+        searchBar.onActionViewExpanded();
 
-        SearchView b=findViewById(R.id.svQuery);      //View of search page
-        b.setIconifiedByDefault(true);
-        b.setIconified(false);
-        b.onActionViewExpanded();
+        SearchView searchView=findViewById(R.id.svQuery);      //View of search page
+        searchView.setIconifiedByDefault(true);
+        searchView.setIconified(false);
+        searchView.onActionViewExpanded();
         // Focus is cleared so the keyboard does not open at launch; it opens only once the user
         // focuses this view.
-        b.clearFocus();
+        searchView.clearFocus();
 
         //enable keyboard on the fly
-        b.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        searchView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus){
                     InputMethodManager imm=(InputMethodManager) searchPage.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
                 }
             }
         });
 
-        b.getQuery();
-        b.setOnQueryTextListener(
+        searchView.getQuery();
+        searchView.setOnQueryTextListener(
                 new SearchView.OnQueryTextListener() {
                     @Override
                     public boolean onQueryTextSubmit(final String newText) {        //Launch search query number 2
-                        final Intent a=new Intent(searchPage.this,searchResults.class);
-                        a.putExtra("query",newText);
-                        a.putExtra("searchEngine","Google");
+                        final Intent intent=new Intent(searchPage.this,searchResults.class);
+                        intent.putExtra("query",newText);
+                        intent.putExtra("searchEngine","Google");
                         // If the ad is loaded the intent is deferred until the ad is closed;
                         // otherwise the activity starts right away.
                         if (mInterstitialAd.isLoaded()) {
                             mInterstitialAd.show();
                         } else
-                            startActivity(a);
+                            startActivity(intent);
                         // The listener is also set when no ad was shown, so a later ad close
                         // starts this intent again.
                         mInterstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
-                                startActivity(a);
+                                startActivity(intent);
                                 // After an ad closes a new one is requested, so the next
                                 // navigation can show it if loading finishes in time.
                                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -161,24 +159,24 @@ public class searchPage extends AppCompatActivity {
                 }
         );
 
-        // b now refers to the top bar, so this listener goes to svQueryBar; svQuery keeps the
-        // listener set above.
-        b = findViewById(R.id.svQueryBar);     //Search query # 3
-        b.setOnQueryTextListener(
+        // searchView now refers to the top bar, so this listener goes to svQueryBar; svQuery keeps
+        // the listener set above.
+        searchView = findViewById(R.id.svQueryBar);     //Search query # 3
+        searchView.setOnQueryTextListener(
                 new SearchView.OnQueryTextListener() {
                     @Override
                     public boolean onQueryTextSubmit(final String newText) {
-                        final Intent a=new Intent(searchPage.this,searchResults.class);
-                        a.putExtra("query",newText);
-                        a.putExtra("searchEngine","Google");
+                        final Intent intent=new Intent(searchPage.this,searchResults.class);
+                        intent.putExtra("query",newText);
+                        intent.putExtra("searchEngine","Google");
                         if (mInterstitialAd.isLoaded()) {
                             mInterstitialAd.show();
                         } else
-                            startActivity(a);
+                            startActivity(intent);
                             mInterstitialAd.setAdListener(new AdListener() {
                                 @Override
                                 public void onAdClosed() {
-                                    startActivity(a);
+                                    startActivity(intent);
                                     mInterstitialAd.loadAd(new AdRequest.Builder().build());
                                 }
                             });
@@ -200,7 +198,7 @@ public class searchPage extends AppCompatActivity {
 
         // Each button opens its screen after the interstitial if one is loaded; Rate Us and Exit
         // skip the ad.
-        TextInsideCircleButton.Builder b2=new TextInsideCircleButton.Builder()
+        TextInsideCircleButton.Builder builder=new TextInsideCircleButton.Builder()
                 .listener(new OnBMClickListener() {
                     @Override
                     public void onBoomButtonClick(int index) {
@@ -225,9 +223,9 @@ public class searchPage extends AppCompatActivity {
                 .normalText("Downloads")
                 .imagePadding(new Rect(15,15,15,15))
                 .normalColorRes(R.color.colorBlue);
-        bmb.addBuilder(b2);
+        bmb.addBuilder(builder);
 
-        b2=new TextInsideCircleButton.Builder()
+        builder=new TextInsideCircleButton.Builder()
                 .listener(new OnBMClickListener() {
                     @Override
                     public void onBoomButtonClick(int index) {
@@ -249,9 +247,9 @@ public class searchPage extends AppCompatActivity {
                 .imagePadding(new Rect(15,15,15,15))
                 .normalColorRes(R.color.colorBue2)
         ;
-        bmb.addBuilder(b2);
+        bmb.addBuilder(builder);
 
-        b2=new TextInsideCircleButton.Builder()
+        builder=new TextInsideCircleButton.Builder()
                 .listener(new OnBMClickListener() {
                     @Override
                     public void onBoomButtonClick(int index) {
@@ -273,10 +271,10 @@ public class searchPage extends AppCompatActivity {
                 .normalText("Bookmarked Pages")
                 .imagePadding(new Rect(15,15,15,15))
                 .normalColorRes(R.color.colorb);
-        bmb.addBuilder(b2);
+        bmb.addBuilder(builder);
 
 
-        b2=new TextInsideCircleButton.Builder()
+        builder=new TextInsideCircleButton.Builder()
                 .listener(new OnBMClickListener() {
                     @Override
                     public void onBoomButtonClick(int index) {
@@ -293,18 +291,18 @@ public class searchPage extends AppCompatActivity {
                 .normalText("Rate Us")
                 .imagePadding(new Rect(15,15,15,15))
                 .normalColorRes(R.color.colorGreen);
-        bmb.addBuilder(b2);
+        bmb.addBuilder(builder);
 
-        b2=new TextInsideCircleButton.Builder()
+        builder=new TextInsideCircleButton.Builder()
                 .listener(new OnBMClickListener() {
                     @Override
                     public void onBoomButtonClick(int index) {
                         // Sends the user to the home screen in a new task before closing this
                         // app's activities.
-                        Intent a =new Intent(Intent.ACTION_MAIN);
-                        a.addCategory(Intent.CATEGORY_HOME);
-                        a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(a);
+                        Intent intent =new Intent(Intent.ACTION_MAIN);
+                        intent.addCategory(Intent.CATEGORY_HOME);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
                         // finishAffinity() exists only from API 16; on older versions the activity
                         // stack stays open behind the home screen.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -315,7 +313,7 @@ public class searchPage extends AppCompatActivity {
                 .normalText("Exit")
                 .imagePadding(new Rect(15,15,15,15))
                 .normalColorRes(R.color.colorRed);
-        bmb.addBuilder(b2);
+        bmb.addBuilder(builder);
 
     }
 }
