@@ -20,7 +20,6 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Patterns;
@@ -113,17 +112,14 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.searchresults);
-        ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.hide();
+        getSupportActionBar().hide();
         // Initialize the Mobile Ads SDK.
         MobileAds.initialize(this, getString(R.string.app_id));
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_id));
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest2);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
 
         mybrowser = findViewById(R.id.wvBrowsePace);
@@ -474,9 +470,9 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
         SharedPreferences sharedpreferences = getSharedPreferences(PREFERENCES, Context.
                 MODE_PRIVATE);
 
-        String linksVariableString = sharedpreferences.getString(WEB_LINKS, null);
-        String titleVariableString = sharedpreferences.getString(WEB_TITLE, null);
-        if (titleVariableString == null || linksVariableString == null) {
+        String json_web_links = sharedpreferences.getString(WEB_LINKS, null);
+        String json_web_title = sharedpreferences.getString(WEB_TITLE, null);
+        if (json_web_title == null || json_web_links == null) {
 
             ArrayList<String> links = new ArrayList<>();
             ArrayList<String> title = new ArrayList<>();
@@ -498,10 +494,10 @@ public class externalURI extends AppCompatActivity implements PopupMenu.OnMenuIt
             Gson linksGson = new Gson();
             Gson titlesGson = new Gson();
 
-            ArrayList<String> bkLinks = linksGson.fromJson(linksVariableString,
+            ArrayList<String> bkLinks = linksGson.fromJson(json_web_links,
                     new TypeToken<ArrayList<String>>() {
                     }.getType());
-            ArrayList<String> bktitle = titlesGson.fromJson(titleVariableString,
+            ArrayList<String> bktitle = titlesGson.fromJson(json_web_title,
                     new TypeToken<ArrayList<String>>() {
                     }.getType());
 

@@ -111,11 +111,10 @@ public class offlinePages extends AppCompatActivity{
             lst.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    String sr = files[i];
                     Intent message =new Intent(offlinePages.this,searchResults.class);
                     // Only the bare file name is passed; searchResults receives it under the
                     // "offlineFile" key.
-                    message.putExtra("offlineFile",sr);
+                    message.putExtra("offlineFile",files[i]);
                     startActivity(message);
                 }
             });

@@ -680,8 +680,8 @@ public class searchResults extends AppCompatActivity implements PopupMenu.OnMenu
                         request.allowScanningByMediaScanner();
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
-                        DownloadManager DM = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-                        DM.enqueue(request);
+                        DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+                        dm.enqueue(request);
 
                         Toast.makeText(getApplicationContext(), "Downloading: " + filename, Toast.LENGTH_SHORT).show();
 
